@@ -101,7 +101,7 @@ public class KeyboardSettingsActivity extends BaseActivity implements OnColorSel
             for (InputMethodInfo prop:mInputMethodProperties){
                 // Skips this app's own service by a name match. list and packages are filled
                 // together so one index maps to both a label and an id.
-                if (!prop.getServiceName().contains("PharaserService")){
+                if (!prop.getServiceName().contains("PhraseKeyboard")){
                     list.add(prop.loadLabel(getPackageManager()).toString());
                     packages.add(prop.getId());
                 }

@@ -32,6 +32,7 @@ public class OnBoardingPremiumActivity extends BaseActivity {
         userWasOnOnBoard = true;
         buyPremView = findViewById(R.id.linearLayout6);
         priceText = findViewById(R.id.price_text);
+        ralvavoIAB.setPriceTextView(priceText);
         buyButton = findViewById(R.id.buy_and_continue);
 
         log("OnBoardingPremStart");

@@ -1,0 +1,9 @@
+// Stand-in for Google Play Billing (its 4.0 API), an app-store service that is not had here: see
+// BillingClient.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Mobile Ads, an ad service that is not had here: every load fills with a
+// stand-in ad on the main thread, and a shown ad is closed at once.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
