@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,6 +49,14 @@ public class HomeTest extends AppTest {
         HomeActivity home = home();
         assertEquals(View.INVISIBLE, home.findViewById(R.id.empty_text).getVisibility());
         assertEquals("bye", ((TextView) row(list(home), 1).findViewById(R.id.textView18)).getText().toString());
+    }
+
+    @Test
+    public void showsABannerToFreeUsersOnly() {
+        FrameLayout banner = home().findViewById(R.id.banner);
+        assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
+        db.putBoolean("premium", true);
+        assertEquals(0, ((FrameLayout) home().findViewById(R.id.banner)).getChildCount());
     }
 
     @Test

@@ -33,20 +33,20 @@ public class TinyDBTest extends AppTest {
     }
 
     @Test
-    public void swapsMeetAfterADeleteAndAnotherOrder() {
-        phrases("a", "b", "c", "d");
+    public void swapsMeetAfterDeletesSavedInAnotherOrder() {
+        phrases("a", "b", "c", "d", "e");
         db.putString("sort", "z-a");
         ArrayList<Phrase> phrases = db.getPhrasesList();
-        phrases.remove(3);
+        phrases.subList(3, 5).clear();
         db.saveSharedPreferencesLogList(phrases);
         db.putString("sort", "custom");
-        assertEquals(Arrays.asList("b", "c", "d"), order());
+        assertEquals(Arrays.asList("c", "d", "e"), order());
 
-        db.setPhrasePosition(0, 1);
-        db.setPhrasePosition(1, 0);
-        assertEquals(Arrays.asList("c", "b", "d"), order());
-        db.setPhrasePosition(2, 1);
         db.setPhrasePosition(1, 2);
-        assertEquals(Arrays.asList("c", "d", "b"), order());
+        db.setPhrasePosition(2, 1);
+        assertEquals(Arrays.asList("c", "e", "d"), order());
+        db.setPhrasePosition(1, 0);
+        db.setPhrasePosition(0, 1);
+        assertEquals(Arrays.asList("e", "c", "d"), order());
     }
 }
