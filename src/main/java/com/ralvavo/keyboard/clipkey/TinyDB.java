@@ -20,6 +20,7 @@ import java.util.Comparator;
  */
 public class TinyDB {
     private static final String PHRASES = "phrases";
+    private static final String LIST_DELIMITER = "‚‗‚";
     private final SharedPreferences preferences;
     private final Gson gson = new Gson();
 
@@ -68,11 +69,11 @@ public class TinyDB {
 
     public ArrayList<String> getListString(String key) {
         String joined = getString(key);
-        return joined.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(joined.split("‚‗‚")));
+        return joined.isEmpty() ? new ArrayList<>() : new ArrayList<>(Arrays.asList(joined.split(LIST_DELIMITER)));
     }
 
     public void putListString(String key, ArrayList<String> list) {
-        putString(key, String.join("‚‗‚", list));
+        putString(key, String.join(LIST_DELIMITER, list));
     }
 
     public ArrayList<Phrase> getPhrasesList() {

@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.inputmethodservice.InputMethodService;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.Collections;
 
 /**
@@ -80,6 +84,15 @@ public abstract class AppTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens the keyboard on a text field's connection as the input framework does. */
+    static View openKeyboard(InputConnection connection, EditorInfo editorInfo) throws Exception {
+        PhraseKeyboard service = Robolectric.buildService(PhraseKeyboard.class).create().get();
+        Method startInput = InputMethodService.class.getDeclaredMethod("doStartInput", InputConnection.class, EditorInfo.class, boolean.class);
+        startInput.setAccessible(true);
+        startInput.invoke(service, connection, editorInfo, false);
+        return service.onCreateInputView();
     }
 
     protected void enableKeyboard() {

@@ -6,10 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.inputmethodservice.InputMethodService;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 
 import com.ralvavo.keyboard.clipkey.reskined.PhraseKeyboard;
@@ -25,7 +23,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -51,15 +48,8 @@ public class Launch {
         ShadowLooper.idleMainLooper();
         write(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
 
-        PhraseKeyboard keyboard = Robolectric.buildService(PhraseKeyboard.class).create().get();
-        EditText field = new EditText(screen);
         EditorInfo editorInfo = new EditorInfo();
-        InputConnection connection = field.onCreateInputConnection(editorInfo);
-        Method startInput = InputMethodService.class.getDeclaredMethod("doStartInput",
-                InputConnection.class, EditorInfo.class, boolean.class);
-        startInput.setAccessible(true);
-        startInput.invoke(keyboard, connection, editorInfo, false);
-        View view = keyboard.onCreateInputView();
+        View view = AppTest.openKeyboard(new EditText(screen).onCreateInputConnection(editorInfo), editorInfo);
         int width = screen.getResources().getDisplayMetrics().widthPixels;
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.inputmethodservice.InputMethodService;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,14 +17,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvavo.keyboard.clipkey.reskined.PhraseKeyboard;
 import com.ralvavo.keyboard.clipkey.reskined.activities.HomeActivity;
 import com.ralvavo.keyboard.clipkey.reskined.models.Phrase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,7 +32,7 @@ public class PhraseKeyboardTest extends AppTest {
     private final List<Integer> keys = new ArrayList<>();
     private View keyboard;
 
-    /** Opens the keyboard on the field as the input framework does. */
+    /** Opens the keyboard on the field, its sent keys recorded. */
     private void open() throws Exception {
         EditorInfo editorInfo = new EditorInfo();
         InputConnection connection = new InputConnectionWrapper(field.onCreateInputConnection(editorInfo), false) {
@@ -46,11 +42,7 @@ public class PhraseKeyboardTest extends AppTest {
                 return super.sendKeyEvent(event);
             }
         };
-        PhraseKeyboard service = Robolectric.buildService(PhraseKeyboard.class).create().get();
-        Method startInput = InputMethodService.class.getDeclaredMethod("doStartInput", InputConnection.class, EditorInfo.class, boolean.class);
-        startInput.setAccessible(true);
-        startInput.invoke(service, connection, editorInfo, false);
-        keyboard = service.onCreateInputView();
+        keyboard = openKeyboard(connection, editorInfo);
     }
 
     private View phrase(int position) {
