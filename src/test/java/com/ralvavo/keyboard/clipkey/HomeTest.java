@@ -21,6 +21,7 @@ import com.ralvavo.keyboard.clipkey.reskined.activities.NewYearSaleActivity;
 import com.ralvavo.keyboard.clipkey.reskined.activities.PremiumActivity;
 import com.ralvavo.keyboard.clipkey.reskined.activities.SettingsActivity;
 import com.ralvavo.keyboard.clipkey.reskined.popups.AddNewPhrasePopup;
+import com.ralvavo.keyboard.clipkey.reskined.popups.Exit;
 import com.ralvavo.keyboard.clipkey.reskined.popups.OnExitDialog;
 import com.ralvavo.keyboard.clipkey.reskined.popups.RatePopup;
 import com.ralvavo.keyboard.clipkey.reskined.popups.SelectKeyboardPopup;
@@ -134,6 +135,8 @@ public class HomeTest extends AppTest {
 
         db.putBoolean("rated", true);
         home.onBackPressed();
+        assertTrue(dialog() instanceof OnExitDialog);
+        new Exit(home).onExit();
         assertTrue(dialog() instanceof OnExitDialog);
         home.onBackPressed();
         assertTrue(dialog() instanceof OnExitDialog);

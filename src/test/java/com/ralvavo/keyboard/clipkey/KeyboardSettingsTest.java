@@ -74,6 +74,10 @@ public class KeyboardSettingsTest extends AppTest {
             assertEquals(keys[i], db.getString("sort"));
             assertEquals(labels[i], text(settings, R.id.sort_type));
         }
+        click(settings, R.id.sort_type);
+        idle();
+        click(dialog(), R.id.add_btn);
+        assertEquals("time_desc", db.getString("sort"));
     }
 
     @Test
@@ -101,10 +105,15 @@ public class KeyboardSettingsTest extends AppTest {
         shadowOf(app.getSystemService(InputMethodManager.class)).setInputMethodInfoList(Arrays.asList(
                 new InputMethodInfo(app.getPackageName(), PhraseKeyboard.class.getName(), "Ralvavo", null),
                 new InputMethodInfo("com.example.latin", "com.example.latin.LatinIME", "Latin", null)));
+        db.putInt("dkPos", 1);
         KeyboardSettingsActivity settings = start(KeyboardSettingsActivity.class);
         click(settings, R.id.default_keyboard);
         idle();
         assertEquals(1, ((AlertDialog) dialog()).getListView().getCount());
+        click(((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("", db.getString("dkN"));
+        click(settings, R.id.default_keyboard);
+        idle();
         choose(0);
         assertEquals("Latin", db.getString("dkN"));
         assertEquals("com.example.latin/.LatinIME", db.getString("dkP"));

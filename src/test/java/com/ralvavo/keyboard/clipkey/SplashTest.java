@@ -2,6 +2,7 @@ package com.ralvavo.keyboard.clipkey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -10,6 +11,8 @@ import com.ralvavo.keyboard.clipkey.reskined.activities.OnboardingActivity1;
 import com.ralvavo.keyboard.clipkey.reskined.activities.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -29,6 +32,7 @@ public class SplashTest extends AppTest {
         idle();
         assertEquals("Ralvavo Keyboard", ((TextView) splash.findViewById(R.id.splash_text)).getText().toString());
         assertEquals(OnboardingActivity1.class.getName(), nextScreen());
+        assertTrue(splash.isFinishing());
 
         start(SplashActivity.class);
         assertEquals(2, db.getPhrasesList().size());
@@ -41,5 +45,15 @@ public class SplashTest extends AppTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         idle();
         assertEquals(HomeActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void backBeforeTheDelayOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        idle();
+        assertNull(next());
     }
 }

@@ -137,7 +137,7 @@ public class HomeActivity extends BaseActivity {
                             log("rateSimple");
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                         }
-                        Log.e("info",task1.isSuccessful() +" | " +task1.isComplete() +" | "+ task1.getResult());
+                        Log.e("info",task1.isSuccessful() +" | " +task1.isComplete() +" | "+ (task1.isSuccessful() ? task1.getResult() : null));
                     });
                 } else {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));

@@ -114,8 +114,10 @@ public class KeyboardSettingsActivity extends BaseActivity implements OnColorSel
                     .setPositiveButton("Select", (dialog, which) -> {
                 dialog.dismiss();
                 // dkPos, dkN and dkP are all written from this one position, so they stay
-                // consistent with each other.
+                // consistent with each other. With nothing checked (a stale dkPos past the
+                // list), nothing is stored.
                 int selectedPosition = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
+                if (selectedPosition < 0 || selectedPosition >= name.length) return;
                 tinyDB.putInt("dkPos" , selectedPosition);
                 tinyDB.putString("dkN" , name[selectedPosition]);
                 tinyDB.putString("dkP" , packages.get(selectedPosition));

@@ -28,6 +28,7 @@ import java.util.Locale;
 public class SplashActivity extends BaseActivity {
 
     Ads ads;
+    private Runnable openNext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,16 +51,25 @@ public class SplashActivity extends BaseActivity {
         lottieAnimationView.loop(true);
 
         // The 5000 ms delay covers the typewriter and Lottie animation. The next screen is started
-        // from the Ads callback, and this activity is not finished here.
-        findViewById(R.id.splash).postDelayed(() -> {
+        // from the Ads callback, and this activity then finishes, so back does not return to it.
+        openNext = () -> {
             ads.showInterWithChance(1, () -> {
                 if (!keyboardAdded()) startActivity(new Intent(this, OnboardingActivity1.class));
                 else
                     startActivity(new Intent(this, HomeActivity.class));
+                finish();
                 return null;
             });
-        }, 5000);
+        };
+        findViewById(R.id.splash).postDelayed(openNext, 5000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving with back before the delay ends opens nothing afterwards.
+        findViewById(R.id.splash).removeCallbacks(openNext);
     }
 
     /**

@@ -11,6 +11,7 @@ public class Exit {
     public Exit(Context context) {
         this.context = context;
         tinyDB = new TinyDB(context);
+        ads = new Ads(context);
     }
 
     public Exit(Context context, Ads ads) {

@@ -51,14 +51,14 @@ public class SortByPopup extends Dialog {
         radioButtons.add(findViewById(R.id.custom));
         resetAll();
 
-        // Pre-checks the saved sort option; a stored value matching no case leaves every button
-        // unchecked.
+        // Pre-checks the saved sort option and selects it, so add_btn keeps it; a stored value
+        // matching no case leaves every button unchecked.
         switch (tinyDB.getString("sort")) {
-            case "a-z": radio(0).setChecked(true); break;
-            case "z-a": radio(1).setChecked(true); break;
-            case "time_asc": radio(2).setChecked(true); break;
-            case "time_desc": radio(3).setChecked(true); break;
-            case "custom": radio(4).setChecked(true); break;
+            case "a-z": updRadios(0); break;
+            case "z-a": updRadios(1); break;
+            case "time_asc": updRadios(2); break;
+            case "time_desc": updRadios(3); break;
+            case "custom": updRadios(4); break;
         }
 
         radio(0).setOnClickListener(view -> updRadios(0));

@@ -69,7 +69,8 @@ public class UnlockPopup extends Dialog implements OnUserEarnedRewardListener {
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent();
-                        // preload the next ad once this one is closed
+                        // preload the next ad once this one is closed; this one is spent
+                        rewardedInterstitialAd = null;
                         loadAd();
                     }
                 });
