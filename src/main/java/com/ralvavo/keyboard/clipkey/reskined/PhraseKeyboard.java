@@ -64,7 +64,7 @@ public class PhraseKeyboard extends InputMethodService implements KeyboardView.O
         ((ImageView) rootView.findViewById(R.id.lang)).setColorFilter(tinyDB.getTextColor());
         ((ImageView) rootView.findViewById(R.id.clear_text)).setColorFilter(tinyDB.getTextColor());
         ((ImageView) rootView.findViewById(R.id.send_text)).setColorFilter(tinyDB.getTextColor());
-        ((FrameLayout) rootView.findViewById(R.id.keyboard_view)).setBackgroundColor(tinyDB.getKBColor());
+        rootView.findViewById(R.id.keyboard_view).setBackgroundColor(tinyDB.getKBColor());
         ((CardView) rootView.findViewById(R.id.insert_btn)).setCardBackgroundColor(tinyDB.getKBColor());
         ((TextView) rootView.findViewById(R.id.insert_text)).setTextColor(tinyDB.getTextColor());
 
@@ -193,14 +193,10 @@ public class PhraseKeyboard extends InputMethodService implements KeyboardView.O
 
         if (tinyDB.getInt("mp") != 0) {
 
-            String dest = text1;
-
-
-            text1 = new String(new char[tinyDB.getInt("mp")]).replace("\0", dest);
+            text1 = new String(new char[tinyDB.getInt("mp")]).replace("\0", text1);
 
         }
 
-        InputConnection ic = this.ic;
         if (ic != null) {
             ic.commitText(text1, 1);
 

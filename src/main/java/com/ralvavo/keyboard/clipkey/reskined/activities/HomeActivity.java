@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
@@ -60,7 +59,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         if (!tinyDB.getBoolean("premium")) {
-            ads.showBanner((FrameLayout) findViewById(R.id.banner));
+            ads.showBanner(findViewById(R.id.banner));
         }
 
         recyclerView = findViewById(R.id.phrases_recycler);
@@ -119,10 +118,9 @@ public class HomeActivity extends BaseActivity {
 
         findViewById(R.id.rate_btn).setOnClickListener(view -> {
             log("rateClickedHome");
-            TinyDB  db = new TinyDB(HomeActivity.this);
             // "rated" is stored before the review flow runs, so it stays true even if the flow
             // fails or is cancelled.
-            db.putBoolean("rated",true);
+            tinyDB.putBoolean("rated",true);
             manager = ReviewManagerFactory.create(HomeActivity.this);
             manager.requestReviewFlow().addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {

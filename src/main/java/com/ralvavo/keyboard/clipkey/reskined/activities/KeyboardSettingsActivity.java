@@ -109,7 +109,7 @@ public class KeyboardSettingsActivity extends BaseActivity implements OnColorSel
             final String[] name = list.toArray(new String[list.size()]);
             // The stored "dkPos" is an index into the list built right now. It points at the same
             // keyboard only while the installed list keeps its order.
-            AlertDialog d = new AlertDialog.Builder(this, R.style.CustomPop)
+            new AlertDialog.Builder(this, R.style.CustomPop)
                     .setSingleChoiceItems(name, tinyDB.getInt("dkPos"), null)
                     .setPositiveButton("Select", (dialog, which) -> {
                 dialog.dismiss();

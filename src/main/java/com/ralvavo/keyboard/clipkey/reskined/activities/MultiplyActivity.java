@@ -2,7 +2,6 @@ package com.ralvavo.keyboard.clipkey.reskined.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ralvavo.keyboard.clipkey.R;
 import com.ralvavo.keyboard.clipkey.TinyDB;
@@ -20,7 +19,7 @@ public class MultiplyActivity extends BaseActivity {
         setContentView(R.layout.activity_multiply);
         ralvavoIAB = new RalvavoIAB(this);
         // The price view is given to RalvavoIAB before any buy click can happen.
-        ralvavoIAB.setPriceTextView((TextView) findViewById(R.id.price));
+        ralvavoIAB.setPriceTextView(findViewById(R.id.price));
 
         log("premium_start_multiply");
 

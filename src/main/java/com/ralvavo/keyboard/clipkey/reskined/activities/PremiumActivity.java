@@ -1,7 +1,6 @@
 package com.ralvavo.keyboard.clipkey.reskined.activities;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ralvavo.keyboard.clipkey.Ads;
@@ -38,14 +37,12 @@ public class PremiumActivity extends BaseActivity {
             ads.showInterWithChance(2,()->null);
         });
 
-        View view = findViewById(R.id.linearLayout6);
-        view.setOnClickListener(v ->  {
+        findViewById(R.id.linearLayout6).setOnClickListener(v ->  {
             log("click_btn_prem_linearLayout6");
             ralvavoIAB.purchase();
         });
 
-        View btn = findViewById(R.id.buy_and_continue);
-        btn.setOnClickListener(v ->  {
+        findViewById(R.id.buy_and_continue).setOnClickListener(v ->  {
             log("click_btn_prem_mainBtn");
             ralvavoIAB.purchase();
         });

@@ -130,8 +130,6 @@ public class SettingsActivity extends BaseActivity {
         super.onStop();
         // onStop also runs when a link, mail app or review dialog covers this screen, so the
         // interstitial attempt happens then too.
-        ads.showInterWithChance(1, () -> {
-            return null;
-        });
+        ads.showInterWithChance(1, () -> null);
     }
 }

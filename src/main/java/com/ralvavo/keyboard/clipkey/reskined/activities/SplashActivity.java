@@ -80,9 +80,7 @@ public class SplashActivity extends BaseActivity {
         InputMethodManager imm = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
         List<InputMethodInfo> mInputMethodProperties = imm.getEnabledInputMethodList();
-        String text = mInputMethodProperties.toString();
-
-        return text.contains(getPackageName());
+        return mInputMethodProperties.toString().contains(getPackageName());
     }
 
     public void logEvent(String name) {

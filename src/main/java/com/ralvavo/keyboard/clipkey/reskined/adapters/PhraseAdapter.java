@@ -70,7 +70,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.ViewHolder
             new DeletePhrasePopup(context, success -> {
                 if(success) {
                     phraseArrayList.remove(phrase);
-                    tinyDB.saveSharedPreferencesLogList((phraseArrayList));
+                    tinyDB.saveSharedPreferencesLogList(phraseArrayList);
                     notifyDataSetChanged();
                     onAdapterUpdated.onAdapterUpdated(phraseArrayList);
                 }
@@ -81,10 +81,10 @@ public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.ViewHolder
 
           new ChangePhrasePopup(context, phrase, (success, s) -> {
               // The ad attempt runs whether or not the edit popup reports success.
-              ads.showInterWithChanceNoVid(1,()->{return null;});
+              ads.showInterWithChanceNoVid(1,()->null);
               if(success){
                   phrase.setPhrase_text(s);
-                  tinyDB.saveSharedPreferencesLogList((phraseArrayList));
+                  tinyDB.saveSharedPreferencesLogList(phraseArrayList);
                   notifyDataSetChanged();
               }
           }).show();

@@ -53,7 +53,7 @@ public class PhraseInKAdapter extends RecyclerView.Adapter<PhraseInKAdapter.View
 
         //filter disabled phrases
         for (int i = 0; i < new TinyDB(context).getPhrasesList().size(); i++) {
-            Phrase phrase = (Phrase) new TinyDB(context).getPhrasesList().get(i);
+            Phrase phrase = new TinyDB(context).getPhrasesList().get(i);
             if (phrase.isEnabled())
                 phrases.add(phrase);
         }

@@ -42,7 +42,7 @@ public class SortPhraseAdapter extends RecyclerView.Adapter<SortPhraseAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull SortPhraseAdapter.ViewHolder holder, int position) {
 
-        Phrase phrase = (Phrase) new TinyDB(context).getPhrasesList().get(position);
+        Phrase phrase = new TinyDB(context).getPhrasesList().get(position);
 
         holder.phraseText.setText(phrase.getPhrase_text());
 
@@ -50,7 +50,7 @@ public class SortPhraseAdapter extends RecyclerView.Adapter<SortPhraseAdapter.Vi
         holder.arrowDown.setOnClickListener(view -> {
             // Both calls are needed, in this order, to exchange this row with its neighbour.
             new TinyDB(context).setPhrasePosition(position, position + 1);
-           new TinyDB(context).setPhrasePosition(position + 1, position);
+            new TinyDB(context).setPhrasePosition(position + 1, position);
 
             Log.e("info", "On pos set " + (position + 1));
             Log.e("info", "Current pos " + (position));

@@ -44,8 +44,7 @@ public class RatePopup extends Dialog {
 
         // Every child of stars_holder must be an ImageView, or the cast throws.
         for (int i = 0; i < stars_holder.getChildCount(); i++) {
-            ImageView v = (ImageView) stars_holder.getChildAt(i);
-            stars.add(v);
+            stars.add((ImageView) stars_holder.getChildAt(i));
         }
 
         // Leaves without setting rated, so a later even launch shows the popup again.
