@@ -37,7 +37,7 @@ public class PhraseKeyboard extends InputMethodService implements KeyboardView.O
     private boolean userHold = false;
     private final Handler handler = new Handler();
     private Runnable runnable = null;
-    private boolean mBooleanIsPressed = false;
+    private boolean isPressed = false;
 
 
     @Override
@@ -134,7 +134,7 @@ public class PhraseKeyboard extends InputMethodService implements KeyboardView.O
     }
 
     private void onPhraseSelect(int num, Phrase phrase) {
-        Log.e("Info", "On Phrase seelcted " + phrase.getPhrase_text() + " Phrase " + num);
+        Log.e("Info", "On Phrase selected " + phrase.getPhrase_text() + " Phrase " + num);
         if (num == -2) {
             insertView.setVisibility(View.GONE);
 
@@ -156,16 +156,16 @@ public class PhraseKeyboard extends InputMethodService implements KeyboardView.O
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         handler.postDelayed(runnable, 1000);
 
-                        mBooleanIsPressed = true;
+                        isPressed = true;
                         pasteText(phrase.getPhrase_text());
 
 
                     }
 
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (mBooleanIsPressed) {
+                        if (isPressed) {
 
-                            mBooleanIsPressed = false;
+                            isPressed = false;
                             userHold = false;
 
                             handler.removeCallbacks(runnable);
@@ -188,17 +188,17 @@ public class PhraseKeyboard extends InputMethodService implements KeyboardView.O
         Log.e("info", "OnCreate|||");
     }
 
-    private void pasteText(String text1) {
+    private void pasteText(String text) {
         this.ic = getCurrentInputConnection();
 
         if (tinyDB.getInt("mp") != 0) {
 
-            text1 = new String(new char[tinyDB.getInt("mp")]).replace("\0", text1);
+            text = new String(new char[tinyDB.getInt("mp")]).replace("\0", text);
 
         }
 
         if (ic != null) {
-            ic.commitText(text1, 1);
+            ic.commitText(text, 1);
 
             if (tinyDB.getBoolean("autoSend")) {
 
@@ -289,13 +289,13 @@ public class PhraseKeyboard extends InputMethodService implements KeyboardView.O
 
 
     private boolean isEmpty() {
-        boolean s = true;
+        boolean empty = true;
         for (Phrase phrase : new TinyDB(getApplicationContext()).getPhrasesList()) {
             if (phrase.isEnabled()) {
-                s = false;
+                empty = false;
                 break;
             }
         }
-        return s;
+        return empty;
     }
 }

@@ -95,33 +95,33 @@ public class KeyboardSettingsActivity extends BaseActivity implements OnColorSel
         defaultKeyboard.setOnClickListener(v -> ads.showInterWithChance(1,()->{
             log("DefKeyboardSelect");
             InputMethodManager imeManager = (InputMethodManager) getApplicationContext().getSystemService(INPUT_METHOD_SERVICE);
-            List<InputMethodInfo> mInputMethodProperties = imeManager.getInputMethodList();
-            List<String> list = new ArrayList<>();
+            List<InputMethodInfo> inputMethods = imeManager.getInputMethodList();
+            List<String> labels = new ArrayList<>();
             List<String> packages = new ArrayList<>();
-            for (InputMethodInfo prop:mInputMethodProperties){
-                // Skips this app's own service by a name match. list and packages are filled
+            for (InputMethodInfo prop:inputMethods){
+                // Skips this app's own service by a name match. labels and packages are filled
                 // together so one index maps to both a label and an id.
                 if (!prop.getServiceName().contains("PhraseKeyboard")){
-                    list.add(prop.loadLabel(getPackageManager()).toString());
+                    labels.add(prop.loadLabel(getPackageManager()).toString());
                     packages.add(prop.getId());
                 }
             }
-            final String[] name = list.toArray(new String[list.size()]);
+            final String[] names = labels.toArray(new String[labels.size()]);
             // The stored "dkPos" is an index into the list built right now. It points at the same
             // keyboard only while the installed list keeps its order.
             new AlertDialog.Builder(this, R.style.CustomPop)
-                    .setSingleChoiceItems(name, tinyDB.getInt("dkPos"), null)
+                    .setSingleChoiceItems(names, tinyDB.getInt("dkPos"), null)
                     .setPositiveButton("Select", (dialog, which) -> {
                 dialog.dismiss();
                 // dkPos, dkN and dkP are all written from this one position, so they stay
                 // consistent with each other. With nothing checked (a stale dkPos past the
                 // list), nothing is stored.
                 int selectedPosition = ((AlertDialog)dialog).getListView().getCheckedItemPosition();
-                if (selectedPosition < 0 || selectedPosition >= name.length) return;
+                if (selectedPosition < 0 || selectedPosition >= names.length) return;
                 tinyDB.putInt("dkPos" , selectedPosition);
-                tinyDB.putString("dkN" , name[selectedPosition]);
+                tinyDB.putString("dkN" , names[selectedPosition]);
                 tinyDB.putString("dkP" , packages.get(selectedPosition));
-                defaultKeyboard.setText(name[selectedPosition]);
+                defaultKeyboard.setText(names[selectedPosition]);
             }).show();
             return null;
         }));

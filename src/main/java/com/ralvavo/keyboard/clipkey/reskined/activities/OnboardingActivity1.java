@@ -48,12 +48,12 @@ public class OnboardingActivity1 extends BaseActivity {
     protected void onResume() {
         super.onResume();
         InputMethodManager imeManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> mInputMethodProperties = imeManager.getEnabledInputMethodList();
+        List<InputMethodInfo> enabledInputMethods = imeManager.getEnabledInputMethodList();
         // Matches the package name anywhere in the list's text form, so any enabled input method
         // from this package counts.
-        boolean pharaserIn = mInputMethodProperties.toString().contains(getPackageName());
+        boolean keyboardEnabled = enabledInputMethods.toString().contains(getPackageName());
 
-        if (pharaserIn){
+        if (keyboardEnabled){
             log("Keyboard in kb list");
             addBtn.setText(getString(R.string.Start));
             // Replaces the settings listener; from then on the button leads to step two. "setted"

@@ -79,15 +79,15 @@ public class SplashActivity extends BaseActivity {
     private boolean keyboardAdded() {
         InputMethodManager imm = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        List<InputMethodInfo> mInputMethodProperties = imm.getEnabledInputMethodList();
-        return mInputMethodProperties.toString().contains(getPackageName());
+        List<InputMethodInfo> enabledInputMethods = imm.getEnabledInputMethodList();
+        return enabledInputMethods.toString().contains(getPackageName());
     }
 
     public void logEvent(String name) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
         bundle.putString("time", getCurrentDate());
-        mFirebaseAnalytics.logEvent(name, bundle);
+        firebaseAnalytics.logEvent(name, bundle);
     }
 
     /**

@@ -10,8 +10,8 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * The string is used as the Analytics event name, so it must follow Firebase naming rules.
      */
-    public void log(String s) {
+    public void log(String event) {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        firebaseAnalytics.logEvent(s, new Bundle());
+        firebaseAnalytics.logEvent(event, new Bundle());
     }
 }

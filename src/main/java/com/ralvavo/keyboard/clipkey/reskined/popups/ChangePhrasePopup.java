@@ -19,12 +19,12 @@ import com.ralvavo.keyboard.clipkey.reskined.models.Phrase;
  */
 public class ChangePhrasePopup extends Dialog {
     private TinyDB tinyDB;
-    private OnContentChanged onPhraseAdded;
+    private OnContentChanged onContentChanged;
     private Phrase phrase;
-    public ChangePhrasePopup(Context context, Phrase phrase, OnContentChanged onPhraseAdded) {
+    public ChangePhrasePopup(Context context, Phrase phrase, OnContentChanged onContentChanged) {
         super(context, R.style.Theme_Design_Light);
         tinyDB = new TinyDB(context);
-        this.onPhraseAdded = onPhraseAdded;
+        this.onContentChanged = onContentChanged;
         this.phrase = phrase;
     }
 
@@ -44,14 +44,14 @@ public class ChangePhrasePopup extends Dialog {
             // Clearing the field reports false with "", which cannot be told apart from
             // cancelling.
             if (!TextUtils.isEmpty(phrase_edittext.getText()))
-                onPhraseAdded.onContentChanged(true, phrase_edittext.getText().toString());
+                onContentChanged.onContentChanged(true, phrase_edittext.getText().toString());
             else
-                onPhraseAdded.onContentChanged(false, "");
+                onContentChanged.onContentChanged(false, "");
             dismiss();
         });
 
         findViewById(R.id.close_btn).setOnClickListener(v->{
-            onPhraseAdded.onContentChanged(false, "");
+            onContentChanged.onContentChanged(false, "");
             dismiss();
         });
     }
@@ -62,6 +62,6 @@ public class ChangePhrasePopup extends Dialog {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        onPhraseAdded.onContentChanged(false, "");
+        onContentChanged.onContentChanged(false, "");
     }
 }

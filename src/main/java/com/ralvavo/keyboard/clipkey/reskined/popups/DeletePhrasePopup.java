@@ -17,10 +17,10 @@ import com.ralvavo.keyboard.clipkey.reskined.callbacks.OnConfirmationAccepted;
 public class DeletePhrasePopup extends Dialog {
     private TinyDB tinyDB;
     private OnConfirmationAccepted onConfirmationAccepted;
-    public DeletePhrasePopup(Context context, OnConfirmationAccepted onPhraseAdded) {
+    public DeletePhrasePopup(Context context, OnConfirmationAccepted onConfirmationAccepted) {
         super(context, R.style.Theme_Design_Light);
         tinyDB = new TinyDB(context);
-        this.onConfirmationAccepted = onPhraseAdded;
+        this.onConfirmationAccepted = onConfirmationAccepted;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class RatePopup extends Dialog {
             }
         });
 
-        updStrs();
+        updateStars();
 
     }
 
@@ -96,12 +96,12 @@ public class RatePopup extends Dialog {
      * Fills each star whose index is at or below selectedStar and rebinds every listener. For
      * example, index 2 fills the first three stars, and -1 fills none.
      */
-    private void updStrs() {
+    private void updateStars() {
         for (int i = 0; i < stars.size(); i++) {
             int index = i;
             stars.get(i).setOnClickListener(v->{
                 selectedStar = index;
-                updStrs();
+                updateStars();
             });
             stars.get(i).setImageResource(selectedStar >= i ? R.drawable.ic_star_filled : R.drawable.ic_star);
         }

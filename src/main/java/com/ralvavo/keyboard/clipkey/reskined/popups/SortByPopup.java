@@ -42,7 +42,7 @@ public class SortByPopup extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#60000000")));
         setContentView(R.layout.sort_by_popup);
 
-        // The order of these adds fixes indices 0 to 4, which radio(), updRadios and the add_btn
+        // The order of these adds fixes indices 0 to 4, which radio(), updateRadios and the add_btn
         // switch all rely on; reordering here breaks that mapping.
         radioButtons.add(findViewById(R.id.alphabetically_a_z));
         radioButtons.add(findViewById(R.id.alphabetically_z_a));
@@ -54,17 +54,17 @@ public class SortByPopup extends Dialog {
         // Pre-checks the saved sort option and selects it, so add_btn keeps it; a stored value
         // matching no case leaves every button unchecked.
         switch (tinyDB.getString("sort")) {
-            case "a-z": updRadios(0); break;
-            case "z-a": updRadios(1); break;
-            case "time_asc": updRadios(2); break;
-            case "time_desc": updRadios(3); break;
-            case "custom": updRadios(4); break;
+            case "a-z": updateRadios(0); break;
+            case "z-a": updateRadios(1); break;
+            case "time_asc": updateRadios(2); break;
+            case "time_desc": updateRadios(3); break;
+            case "custom": updateRadios(4); break;
         }
 
-        radio(0).setOnClickListener(view -> updRadios(0));
-        radio(1).setOnClickListener(view -> updRadios(1));
-        radio(2).setOnClickListener(view -> updRadios(2));
-        radio(3).setOnClickListener(view -> updRadios(3));
+        radio(0).setOnClickListener(view -> updateRadios(0));
+        radio(1).setOnClickListener(view -> updateRadios(1));
+        radio(2).setOnClickListener(view -> updateRadios(2));
+        radio(3).setOnClickListener(view -> updateRadios(3));
         // Custom is saved at once rather than on add_btn, and opens the reorder list; closing that
         // list dismisses the whole dialog.
         radio(4).setOnClickListener(view -> {
@@ -77,7 +77,7 @@ public class SortByPopup extends Dialog {
                 findViewById(R.id.custom_select).setVisibility(View.GONE);
                 dismiss();
             });
-            updRadios(4);
+            updateRadios(4);
         });
 
         findViewById(R.id.close_btn).setOnClickListener(v -> dismiss());
@@ -106,7 +106,7 @@ public class SortByPopup extends Dialog {
      * Keeps the buttons mutually exclusive by hand and records the choice in selected, which
      * add_btn persists.
      */
-    private void updRadios(int item) {
+    private void updateRadios(int item) {
         selected = item;
         for (int i = 0; i < radioButtons.size(); i++) {
             radioButtons.get(i).setChecked( i == item );

@@ -100,10 +100,10 @@ public class UnlockPopup extends Dialog implements OnUserEarnedRewardListener {
      * Each event carries the local time as a "time" string parameter.
      */
     public void logEvent(String eventName) {
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
         bundle.putString("time", getCurrentDate());
-        mFirebaseAnalytics.logEvent(eventName, bundle);
+        firebaseAnalytics.logEvent(eventName, bundle);
     }
     public String getCurrentDate() {
         // Two-digit day, month, year, 24-hour hour, minute and second joined by hyphens, in the
