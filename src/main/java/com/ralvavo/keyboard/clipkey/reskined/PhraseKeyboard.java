@@ -135,7 +135,7 @@ public class PhraseKeyboard extends InputMethodService implements KeyboardView.O
 
     private void onPhraseSelect(int num, Phrase phrase) {
         Log.e("Info", "On Phrase selected " + phrase.getPhrase_text() + " Phrase " + num);
-        if (num == -2) {
+        if (num == PhraseInKAdapter.UNSELECTED) {
             insertView.setVisibility(View.GONE);
 
         } else {
