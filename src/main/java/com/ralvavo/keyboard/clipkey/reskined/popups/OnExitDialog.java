@@ -11,7 +11,7 @@ import android.view.Window;
 import com.ralvavo.keyboard.clipkey.R;
 
 /**
- * The context must be an Activity, because Exit casts it in order to finish it.
+ * The context must be an Activity, because the exit button casts it in order to finish it.
  */
 public class OnExitDialog extends Dialog {
     private Context context;
